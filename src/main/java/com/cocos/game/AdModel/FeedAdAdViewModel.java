@@ -168,7 +168,7 @@ public class FeedAdAdViewModel {
                 params.height = native_Ad_pixel_Height + native_Ad_Height;
                 activity.addContentView(clickView,params);
 
-                mNativeContainerLayout = activity.findViewById(R.id.view_ad_container);
+                mNativeContainerLayout = clickView.findViewById(R.id.view_ad_container);
                 // The container stays hidden until ShowBannerAd renders a ready ad.
                 mNativeContainerLayout.setVisibility(View.GONE);
                 showView = mNativeContainerLayout.findViewById(R.id.view_ad_view);
