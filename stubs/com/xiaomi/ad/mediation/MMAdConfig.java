@@ -3,8 +3,8 @@ package com.xiaomi.ad.mediation;
 import android.app.Activity;
 
 /**
- * Stand-in for the Xiaomi mediation ads SDK's load request: the sizes, count and reward asked for,
- * and the activity that shows the ad.
+ * Stand-in for the Xiaomi mediation ads SDK's load request: the sizes, count and reward asked for.
+ * The activity setters keep nothing: the stand-in shows each ad on the activity handed to showAd.
  */
 public class MMAdConfig {
     public int imageWidth;
@@ -17,17 +17,12 @@ public class MMAdConfig {
     public String rewardName;
     public String userId;
 
-    private Activity activity;
-
     public void setFeedActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setInsertActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setRewardVideoActivity(Activity activity) {
-        this.activity = activity;
     }
 }
