@@ -217,8 +217,9 @@ public class SdkController {
         }
         // Each task evaluates and removes the oldest queued entry, not necessarily the one this
         // call added. One task is scheduled per entry, so every entry is eventually run on the
-        // game thread.
-        new Timer().schedule(new TimerTask() {
+        // game thread. Each timer is cancelled once its task has run, which ends its thread.
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 CocosHelper.runOnGameThread(new Runnable() {
@@ -229,6 +230,7 @@ public class SdkController {
                         evalList.remove(0);
                     }
                 });
+                timer.cancel();
             }
         }, 500);
     }

@@ -3,6 +3,7 @@ package com.cocos.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -210,17 +211,24 @@ public class AppActivityTest {
     }
 
     @Test
-    public void interstitialShowsOnceAndRecoversTheMusic() throws Exception {
+    public void interstitialShowsAFreshAdAfterEachCloseAndRecoversTheMusic() throws Exception {
         signedIn();
         AppActivity.ShowFullScreenInterstitialAd();
         idle();
-        Dialog ad = ShadowDialog.getLatestDialog();
-        assertTrue(ad.isShowing());
-        ad.dismiss();
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(first.isShowing());
+        first.dismiss();
         idle();
-        // The shown ad stays loaded, so showing again fails to render and loads a new one.
+        // Closing the ad loads a new one, which the next show shows.
+        AppActivity.ShowFullScreenInterstitialAd();
+        idle();
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertNotSame(first, second);
+        assertTrue(second.isShowing());
+        // Showing the shown ad again fails to render and loads a new one.
         int loads = logs("MMAdFullScreenInterstitial").size();
         AppActivity.ShowFullScreenInterstitialAd();
+        idle();
         assertEquals(List.of(script("videoAdRecoveryMusic()"), script("videoAdRecoveryMusic()")), scripts(2));
         assertEquals(loads + 1, logs("MMAdFullScreenInterstitial").size());
 

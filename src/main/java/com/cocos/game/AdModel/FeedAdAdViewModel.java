@@ -35,9 +35,9 @@ public class FeedAdAdViewModel {
     private FrameLayout mNativeContainerLayout;
     private String feedAdId;
     private MMFeedAd mAd;
-    private Boolean isReadyAd = false;
+    private volatile Boolean isReadyAd = false;
     private boolean isLoadAd = false;
-    private Boolean isShowAd = false;
+    private volatile Boolean isShowAd = false;
 
     private MMAdConfig adConfig;
     private int native_Ad_Height = 320;

@@ -76,8 +76,10 @@ public class FullScreenInterstitialAdViewModel {
             public void onAdClosed(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                 Log.e(TAG,"插屏广告关闭咯");
                 // On close, SdkController.controller is asked to evaluate "videoAdRecoveryMusic".
-                // A render failure makes the same call.
+                // A render failure makes the same call. A new load follows, so the next show finds
+                // a fresh ad.
                 SdkController.controller.EvalString("videoAdRecoveryMusic","");
+                LoadFullScreenInterstitialAd();
             }
 
             @Override
@@ -104,6 +106,9 @@ public class FullScreenInterstitialAdViewModel {
                 }else {
                     Log.e(TAG,"插屏广告 加载广告咯");
                     isLoadAd = true;
+                    if (mAd != null){
+                        mAd.onDestroy();
+                    }
                     mAd = mmFullScreenInterstitialAd;
                     mAd.setInteractionListener(mFullScreenInterstitialAdInteractionListener);
                 }
@@ -130,7 +135,7 @@ public class FullScreenInterstitialAdViewModel {
     public void ShowFullScreenInterstitialAd(){
         Log.e(TAG,"开始显示插屏广告咯");
         // Without a loaded ad this only starts a load, so the caller has to ask to show again
-        // later. isLoadAd is not cleared after a show.
+        // later. isLoadAd is cleared when the shown ad closes and the next load starts.
         if (isLoadAd){
             Log.e(TAG,"显示插屏广告咯");
             activity.runOnUiThread(new Runnable() {
@@ -147,7 +152,8 @@ public class FullScreenInterstitialAdViewModel {
     }
 
     /**
-     * Releases only the most recently loaded ad, if there is one.
+     * Releases the most recently loaded ad, if there is one. Each earlier ad was released when
+     * the next one loaded.
      */
     public void onDestroy(){
         if (mAd != null){

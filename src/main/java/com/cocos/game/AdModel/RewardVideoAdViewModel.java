@@ -106,6 +106,9 @@ public class RewardVideoAdViewModel {
             public void onRewardVideoAdLoaded(MMRewardVideoAd mmRewardVideoAd) {
                 // A null ad in the success callback is handled the same way as a load error.
                 if (mmRewardVideoAd != null) {
+                    if (mAd != null) {
+                        mAd.destroy();
+                    }
                     mAd = mmRewardVideoAd;
                     mAd.setInteractionListener(mRewardVideoAdInteractionListener);
                     isLoadAd = true;
