@@ -204,16 +204,16 @@ public class SdkController {
     }
 
     /**
-     * An empty luaFun calls the method with no argument. Otherwise the value is passed as one
+     * An empty argument calls the method with no argument. Otherwise the value is passed as one
      * quoted string argument.
      */
-    public void EvalString(String luaName, String luaFun) {
-        if (!"".equals(luaFun)) {
+    public void EvalString(String functionName, String argument) {
+        if (!"".equals(argument)) {
             // 转义参数，避免破坏脚本字符串
-            String escaped = String.valueOf(luaFun).replace("\\", "\\\\").replace("\"", "\\\"");
-            evalList.add(String.format("cc.find(\"Canvas/GameController\").getComponent(\"GameController\").getSdkController().%s(\"%s\")", luaName, escaped));
+            String escaped = String.valueOf(argument).replace("\\", "\\\\").replace("\"", "\\\"");
+            evalList.add(String.format("cc.find(\"Canvas/GameController\").getComponent(\"GameController\").getSdkController().%s(\"%s\")", functionName, escaped));
         } else {
-            evalList.add(String.format("cc.find(\"Canvas/GameController\").getComponent(\"GameController\").getSdkController().%s()", luaName));
+            evalList.add(String.format("cc.find(\"Canvas/GameController\").getComponent(\"GameController\").getSdkController().%s()", functionName));
         }
         // Each task evaluates and removes the oldest queued entry, not necessarily the one this
         // call added. One task is scheduled per entry, so every entry is eventually run on the

@@ -135,15 +135,15 @@ public class FeedAdAdViewModel {
                 Log.e(TAG, feedAdId+"原生广告报错了哦"+mmAdError.toString());
             }
         };
-        loadedBannerAd();
+        loadBannerAd();
         // Periodically retry loading while no ad is ready and none is shown
         ScheduledExecutorService scheduledExecutorService = Executors.newScheduledThreadPool(1);
         Runnable runnable = () -> {
-            // isReadyAd is cleared only by loadedBannerAd. Once an ad has loaded, this task stops
+            // isReadyAd is cleared only by loadBannerAd. Once an ad has loaded, this task stops
             // reloading, and later shows reuse the same mAd.
             if (!isReadyAd && !isShowAd){
                 Log.e(TAG, "广告重新加载了哦"+feedAdId);
-                loadedBannerAd();
+                loadBannerAd();
             }
         };
         // The first run comes after native_Ad_refresh_time seconds and then repeats at that
@@ -245,7 +245,7 @@ public class FeedAdAdViewModel {
         return isReadyAd;
     }
 
-    public void loadedBannerAd(){
+    public void loadBannerAd(){
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

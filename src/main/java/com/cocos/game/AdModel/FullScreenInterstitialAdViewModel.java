@@ -40,19 +40,19 @@ public class FullScreenInterstitialAdViewModel {
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
-        float mDensityPaxel = displayMetrics.density;
+        float density = displayMetrics.density;
         int mDensityDpi = displayMetrics.densityDpi;
         // Pixels are converted to dp. For example, 1080x2340 at density 2.75 gives 392x850.
-        int vie_wWidth = (int) (width /mDensityPaxel);
-        int vie_wHeight = (int) (height / mDensityPaxel);
+        int viewWidth = (int) (width /density);
+        int viewHeight = (int) (height / density);
 
         adConfig = new MMAdConfig();
 
         adConfig.supportDeeplink = true;
-        adConfig.imageHeight = vie_wHeight;
-        adConfig.imageWidth = vie_wWidth;
-        adConfig.viewWidth = vie_wWidth;
-        adConfig.viewHeight = vie_wHeight;
+        adConfig.imageHeight = viewHeight;
+        adConfig.imageWidth = viewWidth;
+        adConfig.viewWidth = viewWidth;
+        adConfig.viewHeight = viewHeight;
         adConfig.setInsertActivity(this.activity);
         mmAdFullScreenInterstitial = new MMAdFullScreenInterstitial(this.activity, this.fullScreenInterstitialAdId);
 

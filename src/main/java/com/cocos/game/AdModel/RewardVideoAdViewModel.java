@@ -41,14 +41,14 @@ public class RewardVideoAdViewModel {
         int densityDpi = outMetrics.densityDpi;
         // Converts pixels to density-independent units. For example, 1080 px at density 3.0 gives
         // 360.
-        final int realSreenWidth = (int) (mScreenWidth / density);
+        final int realScreenWidth = (int) (mScreenWidth / density);
         final int realScreenHeight = (int) (mScreenHeight / density);
 
         adConfig = new MMAdConfig();
         adConfig.supportDeeplink = true;
         adConfig.imageHeight = realScreenHeight;
-        adConfig.imageWidth = realSreenWidth;
-        adConfig.viewWidth = realSreenWidth;
+        adConfig.imageWidth = realScreenWidth;
+        adConfig.viewWidth = realScreenWidth;
         adConfig.viewHeight = realScreenHeight;
         adConfig.rewardCount = 5;
         adConfig.rewardName = "金币";
