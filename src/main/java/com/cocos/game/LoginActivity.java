@@ -29,7 +29,6 @@ public class LoginActivity {
                 public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
                     switch (code) {
                         case 0:
-                            miAccountInfo.getUid();
                             mMiAccountInfo = miAccountInfo;
                             Log.e(TAG, "登录成功\n" + "uid:" + miAccountInfo.getUid()
                                     + "\nnikeName:"

@@ -46,7 +46,7 @@ public class SdkController {
     RewardVideoAdViewModel rewardVideoAdView;
 
     public void init(Context context) {
-        android.util.Log.e(TAG, "init: 初始化完成啦啦");
+        Log.e(TAG, "init: 初始化完成啦啦");
         // Set before initSdk, because the login callback reaches this instance through the static
         // field.
         controller = this;

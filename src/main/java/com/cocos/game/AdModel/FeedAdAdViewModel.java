@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 import com.zenrador.wdywccl.mi.R;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.MMAdImage;
 import com.xiaomi.ad.mediation.feedad.MMAdFeed;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
@@ -228,7 +227,7 @@ public class FeedAdAdViewModel {
         if (mAd.getPatternType() == 1){
 
             if (mAd.getImageList().size() > 0){
-                Glide.with(activity).load(((MMAdImage) mAd.getImageList().get(0)).getUrl()).into(showImage);
+                Glide.with(activity).load(mAd.getImageList().get(0).getUrl()).into(showImage);
             }else {
                 Log.e(TAG, "原生广告 图片url为空");
             }

@@ -41,7 +41,6 @@ public class FullScreenInterstitialAdViewModel {
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
         float density = displayMetrics.density;
-        int mDensityDpi = displayMetrics.densityDpi;
         // Pixels are converted to dp. For example, 1080x2340 at density 2.75 gives 392x850.
         int viewWidth = (int) (width /density);
         int viewHeight = (int) (height / density);

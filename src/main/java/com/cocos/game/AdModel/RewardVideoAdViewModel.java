@@ -32,13 +32,12 @@ public class RewardVideoAdViewModel {
     }
 
     private void init() {
-        final WindowManager manager = (WindowManager) activity.getSystemService(activity.WINDOW_SERVICE);
+        final WindowManager manager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         manager.getDefaultDisplay().getMetrics(outMetrics);
         final int mScreenWidth = outMetrics.widthPixels;
         final int mScreenHeight = outMetrics.heightPixels;
         float density = outMetrics.density;
-        int densityDpi = outMetrics.densityDpi;
         // Converts pixels to density-independent units. For example, 1080 px at density 3.0 gives
         // 360.
         final int realScreenWidth = (int) (mScreenWidth / density);
