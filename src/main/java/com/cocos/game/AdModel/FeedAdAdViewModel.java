@@ -3,6 +3,7 @@ package com.cocos.game.AdModel;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -76,7 +77,7 @@ public class FeedAdAdViewModel {
         // Both heights are scaled by density (densityDpi/160) and by the width/height ratio. For
         // example, 1080x2340 at 440 dpi gives 2.75 * 0.4615 ≈ 1.269, so a height of 320 becomes
         // 406 px.
-        double dpi = activity.getResources().getDisplayMetrics().densityDpi/160.0;
+        double dpi = (double) activity.getResources().getDisplayMetrics().densityDpi/DisplayMetrics.DENSITY_DEFAULT;
         double scaleX = (double) activity.getResources().getDisplayMetrics().widthPixels/activity.getResources().getDisplayMetrics().heightPixels;
         this.native_Ad_Height = (int)(native_Ad_Height*scaleX * dpi);
         this.native_Ad_pixel_Height = (int)(native_Ad_pixel_Height*scaleX * dpi);
